@@ -1,0 +1,245 @@
+package unnamed;
+
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public final class LanguageMenuScreen extends Screen {
+    private boolean active = false;
+    private MenuManager menuManager;
+    private int countdown;
+    private long lastTime;
+    private long previousTime;
+    private long elapsed;
+    private Image topBarImage;
+    private Image bottomBarImage;
+    private Image glowBarImage;
+    private Image glowBarScaled;
+    private Image softPlayImage;
+
+    public static final MenuManager getMenuManager(LanguageMenuScreen screen) {
+        return screen.menuManager;
+    }
+
+    public final void loadResources() {
+        try {
+            this.topBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png", false);
+            // The same bottom-bar file is reused for the top bar, flipped with transform 1
+            // (TRANS_MIRROR_ROT180, a vertical flip) so it faces downward at the top edge.
+            this.topBarImage = Image.createImage(this.topBarImage, 0, 0, this.topBarImage.getWidth(), this.topBarImage.getHeight(), 1);
+
+            this.bottomBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png", false);
+            this.glowBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/glow_balken.png", false);
+            this.glowBarScaled = Image.createImage(this.glowBarImage, 0, 0, this.glowBarImage.getWidth(), this.glowBarImage.getHeight(), Sprite.TRANS_ROT180);
+
+
+
+            this.softPlayImage = ResourceLoader.loadImageSimple("/Planet_Riders_3D/content/interface/soft_play.png");
+        } catch (Exception e) {
+            ;
+        }
+
+        // Resources are loaded before the menus are built; if loading throws, the exception is
+        // dropped and the images loaded so far stay as they are, so the menus are still built.
+        this.menuManager = new MenuManager();
+        MenuPage languagePage = new MenuPage();
+        MenuPage soundPage = new MenuPage();
+
+        Menu languageMenu;
+        (languageMenu = new ListMenu(13, GameContext.screenWidth, GameContext.screenHeight, GameContext.graphics)).add(new MenuItem("Español", GameContext.graphics, new ItemAction() {
+            public int languageIndex = 4;
+
+            public final void perform() {
+                GameContext.currentLanguage = this.languageIndex;
+                GameContext.languageTable.setLanguage(this.languageIndex);
+                // Every language item writes its index to both currentLanguage and the language
+                // table, then moves on to the sound page, so picking a language always leads
+                // straight to the sound choice.
+                LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        languageMenu.add(new MenuItem("Italiano", GameContext.graphics, new ItemAction() {
+            public int languageIndex = 3;
+
+            public final void perform() {
+                GameContext.currentLanguage = this.languageIndex;
+                GameContext.languageTable.setLanguage(this.languageIndex);
+                LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        languageMenu.add(new MenuItem("Français", GameContext.graphics, new ItemAction() {
+            public int languageIndex = 2;
+
+            public final void perform() {
+                GameContext.currentLanguage = this.languageIndex;
+                GameContext.languageTable.setLanguage(this.languageIndex);
+                LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        languageMenu.add(new MenuItem("English", GameContext.graphics, new ItemAction() {
+            public int languageIndex = 1;
+
+            public final void perform() {
+                GameContext.currentLanguage = this.languageIndex;
+                GameContext.languageTable.setLanguage(this.languageIndex);
+                LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        languageMenu.add(new MenuItem("Deutsch", GameContext.graphics, new ItemAction() {
+            public int languageIndex = 0;
+
+            public final void perform() {
+                GameContext.currentLanguage = this.languageIndex;
+                GameContext.languageTable.setLanguage(this.languageIndex);
+                LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        languagePage.addMenu(languageMenu);
+        Menu soundMenu;
+        (soundMenu = new ListMenu(13, GameContext.screenWidth, GameContext.screenHeight, GameContext.graphics)).add(new MenuItem(GameContext.languageTable, 11, GameContext.graphics, new ItemAction() {
+            public boolean enabled = true;
+
+            public final void perform() {
+                GameContext.soundOn = this.enabled;
+                // The sample is played right after soundOn is set, so whether it is heard depends
+                // on the new setting.
+                GameContext.soundPlayer.play(GameContext.soundIds[1]);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        soundMenu.add(new MenuItem(GameContext.languageTable, 12, GameContext.graphics, new ItemAction() {
+            public boolean enabled = false;
+
+            public final void perform() {
+                GameContext.soundOn = this.enabled;
+                GameContext.soundPlayer.play(GameContext.soundIds[1]);
+            }
+
+            public final boolean isEnabled() {
+                return true;
+            }
+        }));
+
+
+        soundPage.addMenu(soundMenu);
+
+
+        this.menuManager.addPage(languagePage);
+        this.menuManager.addPage(soundPage);
+        this.menuManager.build();
+        // Page 0 asks for the language and page 1 for sound; only the first run starts on the
+        // language page, and release() clears firstRun so later visits open on the sound page.
+        if (!GameContext.firstRun) {
+            this.menuManager.setIndex(1);
+        }
+
+        this.countdown = 0;
+        this.elapsed = 0L;
+        this.lastTime = this.previousTime = System.currentTimeMillis();
+        this.active = true;
+    }
+
+    public final void onShow() {
+    }
+
+    public final void onHide() {
+    }
+
+    public final boolean isActive() {
+        return this.active;
+    }
+
+    public final void update(int keys) {
+        if (this.active) {
+            this.previousTime = this.lastTime;
+            this.lastTime = System.currentTimeMillis();
+            this.elapsed = this.lastTime - this.previousTime;
+            // The countdown drops by the real time passed since the last frame; at 200 it needs
+            // about 200 ms of frames before it falls below zero again.
+            this.countdown = (int) (this.countdown - this.elapsed);
+            GameContext.graphics.setColor(2193556);
+            GameContext.graphics.fillRect(0, 0, GameContext.screenWidth, GameContext.screenHeight);
+            GameContext.graphics.setColor(16777215);
+            GraphicsUtil.drawImageTinted(this.glowBarImage, 0, 0, 5591040);
+            GraphicsUtil.drawImageTinted(this.glowBarScaled, 0, 0, 10063872);
+            GameContext.graphics.drawImage(this.topBarImage, 0, 0, 0);
+            GameContext.graphics.drawImage(this.bottomBarImage, 0, GameContext.screenHeight - this.bottomBarImage.getHeight(), 0);
+            // key presses are ignored for 200 ms after each handled one
+            if (this.countdown < 0 && (keys & GameContext.KEY_FIRE) != 0) {
+                this.countdown = 200;
+                this.menuManager.moveUp();
+            }
+
+
+            if (this.countdown < 0 && (keys & GameContext.KEY_BACK) != 0) {
+                this.countdown = 200;
+                this.menuManager.moveDown();
+            }
+
+            // Bits 0x100 and 0x2000 both trigger select.
+            if (this.countdown < 0 && ((keys & 0x100) != 0 || (keys & 0x2000) != 0)) {
+                this.countdown = 200;
+                this.menuManager.select();
+            }
+
+            // The menu is drawn after the background and bars, and the soft-play icon last, so the
+            // icon sits on top.
+            this.menuManager.refresh();
+            if (this.softPlayImage != null) {
+                GraphicsUtil.drawImageTinted(this.softPlayImage, ResourceLoader.getMargin(5), 5, 11182080);
+            }
+        }
+
+    }
+
+
+    /**
+     * firstRun is cleared here, so the language page is shown only until this screen is first
+     * released.
+     */
+    public final void release() {
+        this.menuManager = null;
+        GameContext.firstRun = false;
+        this.bottomBarImage = null;
+        this.topBarImage = null;
+        this.glowBarImage = null;
+        this.glowBarScaled = null;
+        this.softPlayImage = null;
+        this.active = false;
+    }
+
+}
