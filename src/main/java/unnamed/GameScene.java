@@ -36,11 +36,11 @@ public final class GameScene extends Screen {
             {0.964582F, 0.0F, 1500.0F, 500.0F, 250.0F}
     };
     private static final int[] hintFrames = new int[]{66, 67, 68, 69};
-    private static final int[] trackIds = new int[]{78, 79, 82, 80, 81};
+    private static final int[] trackIds = new int[]{78, 79, 80, 81, 82};
     private static final int[] lapFrames = new int[]{71, 72, 73, 74, 75, 76, 77};
 
 
-    public final void startLevel() {
+    public final void load() {
         Config.difficulty = GameState.difficulty;
         // Any difficulty other than 1 to 3 keeps the previous renderQuality, which starts at 5.
         switch (Config.difficulty) {
@@ -103,7 +103,7 @@ public final class GameScene extends Screen {
 
         this.hudOverlay = new HudOverlay(0, 0, 0, GameState.screenWidth, GameState.screenHeight, GameState.screenWidth, GameState.screenHeight, 50);
         this.elapsedTime = 0L;
-        // Both timestamps start equal, so the first updateFrame measures only the time since the
+        // Both timestamps start equal, so the first update measures only the time since the
         // level started.
         this.previousTime = this.currentTime = System.currentTimeMillis();
         this.progressBar = new ProgressBar(GameState.graphics, GameState.font, trackIds[0], GameState.screenWidth >> 1, GameState.screenHeight - 20);
@@ -111,7 +111,7 @@ public final class GameScene extends Screen {
         this.running = true;
     }
 
-    public final void unloadLevel() {
+    public final void unload() {
         // These references are dropped before System.gc so the images and widgets can be collected
         // by that call.
         this.hudImage = this.pilotImage = null;
@@ -136,11 +136,11 @@ public final class GameScene extends Screen {
         this.running = false;
     }
 
-    public final boolean isRunning() {
+    public final boolean isReady() {
         return this.running;
     }
 
-    public final void updateFrame(int keyState) {
+    public final void update(int keyState) {
         if (!this.running) {
             return;
         }
@@ -359,11 +359,11 @@ public final class GameScene extends Screen {
         }
     }
 
-    public final void pauseAudio() {
+    public final void pause() {
         GameState.music.pause();
     }
 
-    public final void resumeAudio() {
+    public final void resume() {
         GameState.music.resume();
     }
 }

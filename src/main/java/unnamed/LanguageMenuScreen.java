@@ -20,20 +20,20 @@ public final class LanguageMenuScreen extends Screen {
         return screen.menuManager;
     }
 
-    public final void loadResources() {
+    public final void load() {
         try {
-            this.topBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png", false);
+            this.topBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png");
             // The same bottom-bar file is reused for the top bar, flipped with transform 1
             // (TRANS_MIRROR_ROT180, a vertical flip) so it faces downward at the top edge.
             this.topBarImage = Image.createImage(this.topBarImage, 0, 0, this.topBarImage.getWidth(), this.topBarImage.getHeight(), 1);
 
-            this.bottomBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png", false);
-            this.glowBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/glow_balken.png", false);
+            this.bottomBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png");
+            this.glowBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/glow_balken.png");
             this.glowBarScaled = Image.createImage(this.glowBarImage, 0, 0, this.glowBarImage.getWidth(), this.glowBarImage.getHeight(), Sprite.TRANS_ROT180);
 
 
 
-            this.softPlayImage = ResourceLoader.loadImageSimple("/Planet_Riders_3D/content/interface/soft_play.png");
+            this.softPlayImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/soft_play.png");
         } catch (Exception e) {
             ;
         }
@@ -45,12 +45,12 @@ public final class LanguageMenuScreen extends Screen {
         MenuPage soundPage = new MenuPage();
 
         Menu languageMenu;
-        (languageMenu = new ListMenu(13, GameContext.screenWidth, GameContext.screenHeight, GameContext.graphics)).add(new MenuItem("Español", GameContext.graphics, new ItemAction() {
+        (languageMenu = new ListMenu(13, GameState.screenWidth, GameState.screenHeight, GameState.graphics)).add(new MenuItem("Español", GameState.graphics, new ItemAction() {
             public int languageIndex = 4;
 
             public final void perform() {
-                GameContext.currentLanguage = this.languageIndex;
-                GameContext.languageTable.setLanguage(this.languageIndex);
+                GameState.currentLanguage = this.languageIndex;
+                GameState.texts.setLanguage(this.languageIndex);
                 // Every language item writes its index to both currentLanguage and the language
                 // table, then moves on to the sound page, so picking a language always leads
                 // straight to the sound choice.
@@ -63,12 +63,12 @@ public final class LanguageMenuScreen extends Screen {
         }));
 
 
-        languageMenu.add(new MenuItem("Italiano", GameContext.graphics, new ItemAction() {
+        languageMenu.add(new MenuItem("Italiano", GameState.graphics, new ItemAction() {
             public int languageIndex = 3;
 
             public final void perform() {
-                GameContext.currentLanguage = this.languageIndex;
-                GameContext.languageTable.setLanguage(this.languageIndex);
+                GameState.currentLanguage = this.languageIndex;
+                GameState.texts.setLanguage(this.languageIndex);
                 LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
             }
 
@@ -78,12 +78,12 @@ public final class LanguageMenuScreen extends Screen {
         }));
 
 
-        languageMenu.add(new MenuItem("Français", GameContext.graphics, new ItemAction() {
+        languageMenu.add(new MenuItem("Français", GameState.graphics, new ItemAction() {
             public int languageIndex = 2;
 
             public final void perform() {
-                GameContext.currentLanguage = this.languageIndex;
-                GameContext.languageTable.setLanguage(this.languageIndex);
+                GameState.currentLanguage = this.languageIndex;
+                GameState.texts.setLanguage(this.languageIndex);
                 LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
             }
 
@@ -93,12 +93,12 @@ public final class LanguageMenuScreen extends Screen {
         }));
 
 
-        languageMenu.add(new MenuItem("English", GameContext.graphics, new ItemAction() {
+        languageMenu.add(new MenuItem("English", GameState.graphics, new ItemAction() {
             public int languageIndex = 1;
 
             public final void perform() {
-                GameContext.currentLanguage = this.languageIndex;
-                GameContext.languageTable.setLanguage(this.languageIndex);
+                GameState.currentLanguage = this.languageIndex;
+                GameState.texts.setLanguage(this.languageIndex);
                 LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
             }
 
@@ -108,12 +108,12 @@ public final class LanguageMenuScreen extends Screen {
         }));
 
 
-        languageMenu.add(new MenuItem("Deutsch", GameContext.graphics, new ItemAction() {
+        languageMenu.add(new MenuItem("Deutsch", GameState.graphics, new ItemAction() {
             public int languageIndex = 0;
 
             public final void perform() {
-                GameContext.currentLanguage = this.languageIndex;
-                GameContext.languageTable.setLanguage(this.languageIndex);
+                GameState.currentLanguage = this.languageIndex;
+                GameState.texts.setLanguage(this.languageIndex);
                 LanguageMenuScreen.getMenuManager(LanguageMenuScreen.this).setPage(1);
             }
 
@@ -125,14 +125,15 @@ public final class LanguageMenuScreen extends Screen {
 
         languagePage.addMenu(languageMenu);
         Menu soundMenu;
-        (soundMenu = new ListMenu(13, GameContext.screenWidth, GameContext.screenHeight, GameContext.graphics)).add(new MenuItem(GameContext.languageTable, 11, GameContext.graphics, new ItemAction() {
+        (soundMenu = new ListMenu(13, GameState.screenWidth, GameState.screenHeight, GameState.graphics)).add(new MenuItem(GameState.texts, 11, GameState.graphics, new ItemAction() {
             public boolean enabled = true;
 
             public final void perform() {
-                GameContext.soundOn = this.enabled;
+                GameState.musicEnabled = this.enabled;
                 // The sample is played right after soundOn is set, so whether it is heard depends
                 // on the new setting.
-                GameContext.soundPlayer.play(GameContext.soundIds[1]);
+                GameState.soundPlayer.play(GameState.sfx[1]);
+                GameState.screenManager.show(GameState.screens[3]);
             }
 
             public final boolean isEnabled() {
@@ -141,12 +142,13 @@ public final class LanguageMenuScreen extends Screen {
         }));
 
 
-        soundMenu.add(new MenuItem(GameContext.languageTable, 12, GameContext.graphics, new ItemAction() {
+        soundMenu.add(new MenuItem(GameState.texts, 12, GameState.graphics, new ItemAction() {
             public boolean enabled = false;
 
             public final void perform() {
-                GameContext.soundOn = this.enabled;
-                GameContext.soundPlayer.play(GameContext.soundIds[1]);
+                GameState.musicEnabled = this.enabled;
+                GameState.soundPlayer.play(GameState.sfx[1]);
+                GameState.screenManager.show(GameState.screens[3]);
             }
 
             public final boolean isEnabled() {
@@ -162,9 +164,9 @@ public final class LanguageMenuScreen extends Screen {
         this.menuManager.addPage(soundPage);
         this.menuManager.build();
         // Page 0 asks for the language and page 1 for sound; only the first run starts on the
-        // language page, and release() clears firstRun so later visits open on the sound page.
-        if (!GameContext.firstRun) {
-            this.menuManager.setIndex(1);
+        // language page, and unload() clears firstRun so later visits open on the sound page.
+        if (!GameState.firstRun) {
+            this.menuManager.setPage(1);
         }
 
         this.countdown = 0;
@@ -173,13 +175,13 @@ public final class LanguageMenuScreen extends Screen {
         this.active = true;
     }
 
-    public final void onShow() {
+    public final void resume() {
     }
 
-    public final void onHide() {
+    public final void pause() {
     }
 
-    public final boolean isActive() {
+    public final boolean isReady() {
         return this.active;
     }
 
@@ -191,21 +193,21 @@ public final class LanguageMenuScreen extends Screen {
             // The countdown drops by the real time passed since the last frame; at 200 it needs
             // about 200 ms of frames before it falls below zero again.
             this.countdown = (int) (this.countdown - this.elapsed);
-            GameContext.graphics.setColor(2193556);
-            GameContext.graphics.fillRect(0, 0, GameContext.screenWidth, GameContext.screenHeight);
-            GameContext.graphics.setColor(16777215);
-            GraphicsUtil.drawImageTinted(this.glowBarImage, 0, 0, 5591040);
-            GraphicsUtil.drawImageTinted(this.glowBarScaled, 0, 0, 10063872);
-            GameContext.graphics.drawImage(this.topBarImage, 0, 0, 0);
-            GameContext.graphics.drawImage(this.bottomBarImage, 0, GameContext.screenHeight - this.bottomBarImage.getHeight(), 0);
+            GameState.graphics.setColor(2193556);
+            GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
+            GameState.graphics.setColor(16777215);
+            GraphicsUtil.drawImage(this.glowBarImage, 0, 0, 5591040);
+            GraphicsUtil.drawImage(this.glowBarScaled, 0, 0, 10063872);
+            GameState.graphics.drawImage(this.topBarImage, 0, 0, 0);
+            GameState.graphics.drawImage(this.bottomBarImage, 0, GameState.screenHeight - this.bottomBarImage.getHeight(), 0);
             // key presses are ignored for 200 ms after each handled one
-            if (this.countdown < 0 && (keys & GameContext.KEY_FIRE) != 0) {
+            if (this.countdown < 0 && (keys & GameState.KEY_FIRE) != 0) {
                 this.countdown = 200;
                 this.menuManager.moveUp();
             }
 
 
-            if (this.countdown < 0 && (keys & GameContext.KEY_BACK) != 0) {
+            if (this.countdown < 0 && (keys & GameState.KEY_BACK) != 0) {
                 this.countdown = 200;
                 this.menuManager.moveDown();
             }
@@ -220,7 +222,7 @@ public final class LanguageMenuScreen extends Screen {
             // icon sits on top.
             this.menuManager.refresh();
             if (this.softPlayImage != null) {
-                GraphicsUtil.drawImageTinted(this.softPlayImage, ResourceLoader.getMargin(5), 5, 11182080);
+                GraphicsUtil.drawImage(this.softPlayImage, ResourceLoader.scale(5), 5, 11182080);
             }
         }
 
@@ -229,11 +231,11 @@ public final class LanguageMenuScreen extends Screen {
 
     /**
      * firstRun is cleared here, so the language page is shown only until this screen is first
-     * released.
+     * unloaded.
      */
-    public final void release() {
+    public final void unload() {
         this.menuManager = null;
-        GameContext.firstRun = false;
+        GameState.firstRun = false;
         this.bottomBarImage = null;
         this.topBarImage = null;
         this.glowBarImage = null;

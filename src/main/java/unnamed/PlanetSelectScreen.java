@@ -189,7 +189,7 @@ public final class PlanetSelectScreen extends Screen
     public final void resume()
     {
         paused = false;
-        GameState.sound.resume();
+        GameState.music.resume();
     }
 
     public final void unload()
@@ -298,7 +298,7 @@ public final class PlanetSelectScreen extends Screen
     public final void pause()
     {
         paused = true;
-        GameState.sound.pause();
+        GameState.music.pause();
     }
 
     public final boolean isReady()
@@ -647,6 +647,8 @@ public final class PlanetSelectScreen extends Screen
     private void finishSelection()
     {
         GameState.selectedPlanet = selectedIndex;
+        GameState.trackPrefix = "/data/tracks/" + selectedIndex + "_";
+        GameState.trackVariant = selectedIndex;
 
         if (GameState.screenHeight >= 160)
         {
@@ -664,10 +666,10 @@ public final class PlanetSelectScreen extends Screen
 
         try
         {
-            GameState.graphics3D.bind(GameState.graphics);
+            GameState.renderTarget.bind(GameState.graphics);
 
-            skyboxActor.render(camera, GameState.graphics3D, effect);
-            GameState.graphics3D.flush();
+            skyboxActor.render(camera, GameState.renderTarget, effect);
+            GameState.renderTarget.flush();
 
             // The rim ring is drawn only during rim choice. Flushing after the skybox makes the
             // sky draw before the ring and the planets.
@@ -675,26 +677,26 @@ public final class PlanetSelectScreen extends Screen
             {
                 if (GameState.selectedRim == 0)
                 {
-                    innerRimActor.render(camera, GameState.graphics3D, effect);
+                    innerRimActor.render(camera, GameState.renderTarget, effect);
                 }
                 else
                 {
-                    outerRimActor.render(camera, GameState.graphics3D, effect);
+                    outerRimActor.render(camera, GameState.renderTarget, effect);
                 }
-                GameState.graphics3D.flush();
+                GameState.renderTarget.flush();
             }
 
             for (int z = 0; z < 11; z++)
             {
-                planetActors[z].render(camera, GameState.graphics3D, effect);
+                planetActors[z].render(camera, GameState.renderTarget, effect);
             }
 
-            GameState.graphics3D.flush();
+            GameState.renderTarget.flush();
 
             tutorialHint.draw(GameState.graphics);
 
-            GameState.graphics3D.flush();
-            GameState.graphics3D.release(GameState.graphics);
+            GameState.renderTarget.flush();
+            GameState.renderTarget.release(GameState.graphics);
         }
         catch (java.lang.Exception exception)
         {

@@ -1,0 +1,7 @@
+/* Stand-in for the phone's 3D renderer (no registry serves it): it parses no model and draws nothing. */
+package com.mascotcapsule.micro3d.v3;
+
+public class Light {
+    public Light(Vector3D direction, int directionalIntensity, int ambientIntensity) {
+    }
+}
