@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface PacketHandler {
+    void onReceive(byte[] data, int length);
+}
