@@ -314,6 +314,7 @@ public final class GameScene extends Screen {
                     GameState.renderTarget.flush();
                     GameState.renderTarget.release(GameState.graphics);
                 } catch (Exception ignored) {
+                    GameState.renderTarget.release(GameState.graphics);
                 }
 
                 Overlay.drawStats(2.5F, 5.0F, 5, 5, 1, 1, 1, 1, null, this.elapsedTime, this.messageIndex);

@@ -25,8 +25,7 @@ public final class L2capServer extends BluetoothTask {
 
             try {
                 String url = "btl2cap://localhost:" + SERVICE_UUID.toString() + ";name=" + serviceName + ";ReceiveMTU=512;TransmitMTU=512";
-                // isConnecting is true only while Connector.open runs; if open throws, the flag is
-                // not reset.
+                // isConnecting is true only while Connector.open runs.
                 BluetoothTask.isConnecting = true;
                 this.notifier = (L2CAPConnectionNotifier) Connector.open(url);
                 BluetoothTask.isConnecting = false;
@@ -34,6 +33,7 @@ public final class L2capServer extends BluetoothTask {
                 (record = this.localDevice.getRecord(this.notifier)).setAttributeValue(8, new DataElement(8, 255L));
                 record.setDeviceServiceClasses(4194304);
             } catch (Exception e) {
+                BluetoothTask.isConnecting = false;
                 Exception error = e;
                 e.printStackTrace();
             }
@@ -84,8 +84,11 @@ public final class L2capServer extends BluetoothTask {
     public final void closeConnection() {
         if (this.connection != null) {
             try {
-                this.connection.close();
-                this.notifier.close();
+                try {
+                    this.connection.close();
+                } finally {
+                    this.notifier.close();
+                }
             } catch (Exception e) {
                 Throwable error = e;
                 e.printStackTrace();

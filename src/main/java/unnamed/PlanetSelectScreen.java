@@ -174,9 +174,9 @@ public final class PlanetSelectScreen extends Screen
         }
         catch (Exception exception)
         {
-            // A failed load is only printed. ready still becomes true, so later frames can meet
-            // null fields.
+            // A failed load is printed and leaves ready false, so no frame meets its null fields.
             exception.printStackTrace();
+            return;
         }
         inputDelay = 0;
         previousTime = System.currentTimeMillis();
@@ -700,7 +700,8 @@ public final class PlanetSelectScreen extends Screen
         }
         catch (java.lang.Exception exception)
         {
-            // Any 3D error skips the rest of the frame, including release of the graphics binding.
+            // Any 3D error skips the rest of the frame; the graphics binding is still released.
+            GameState.renderTarget.release(GameState.graphics);
             return;
         }
     }

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static unnamed.GameTestSupport.*;
 
+import java.io.File;
+
 import org.junit.Test;
 
 public class PlanetSelectScreenTest {
@@ -53,6 +55,19 @@ public class PlanetSelectScreenTest {
         assertEquals(2, GameState.selectedPlanet);
         choose(true, RIGHT, CONFIRM, LEFT, CONFIRM);
         assertEquals(10, GameState.selectedPlanet);
+    }
+
+    @Test
+    public void aChooserWhoseModelIsMissingIsNotRun() throws Exception {
+        File model = new File(PlanetSelectScreen.class.getResource("/Planet_Riders_3D/content/3d/planets/skybox.mbac").toURI());
+        File aside = new File(model.getPath() + ".aside");
+        assertTrue(model.renameTo(aside));
+        try {
+            choose(false);
+            assertFalse(GameState.screens[3].isReady());
+        } finally {
+            assertTrue(aside.renameTo(model));
+        }
     }
 
     @Test
