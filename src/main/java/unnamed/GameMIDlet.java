@@ -26,7 +26,7 @@ public final class GameMIDlet extends MIDlet {
 
     static final class Loop extends GameCanvas implements Runnable {
         /** The soft keys: confirm under the bottom-right icon, back under the bottom-left one. */
-        private static final int CONFIRM = 8192, BACK = 16384;
+        static final int CONFIRM = 8192, BACK = 16384;
         private volatile boolean running = true;
         private int softKeys;
         private int softKeysPressed;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class GameScene extends Screen {
 
@@ -182,22 +183,22 @@ public final class GameScene extends Screen {
         this.renderHud();
     }
 
-    // Key bits: 64 scrolls down, 2 scrolls up, 256 or 8192 confirms.
+    // Down and up scroll the dialog; fire or the confirm soft key confirms.
     private boolean handleStageInput(int keyState) {
         // In stage 2 the render limit follows the AI rider's checkpoint, not the track's start
         // checkpoint.
         speedLimit = this.aiRider.checkpointIndex;
-        if ((keyState & 64) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
+        if ((keyState & GameCanvas.DOWN_PRESSED) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
             this.hintCooldown = 200L;
             this.messageBox.scrollDown();
         }
 
-        if ((keyState & 2) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
+        if ((keyState & GameCanvas.UP_PRESSED) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
             this.hintCooldown = 200L;
             this.messageBox.scrollUp();
         }
 
-        if (((keyState & 256) != 0 || (keyState & 8192) != 0) && this.hintCooldown < 0L) {
+        if (((keyState & GameCanvas.FIRE_PRESSED) != 0 || (keyState & GameMIDlet.Loop.CONFIRM) != 0) && this.hintCooldown < 0L) {
             this.hintCooldown = 200L;
             if (!dialogOpen) {
                 // messageBox is assumed non-null here; it is only created in handleLevelInput,
@@ -225,17 +226,17 @@ public final class GameScene extends Screen {
 
     // Each confirm first shows the hint, then moves on to the next camera setup.
     private void handleLevelInput(int keyState) {
-        if ((keyState & 64) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
+        if ((keyState & GameCanvas.DOWN_PRESSED) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
             this.hintCooldown = 200L;
             this.messageBox.scrollDown();
         }
 
-        if ((keyState & 2) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
+        if ((keyState & GameCanvas.UP_PRESSED) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
             this.hintCooldown = 200L;
             this.messageBox.scrollUp();
         }
 
-        if (((keyState & 256) != 0 || (keyState & 8192) != 0) && this.hintCooldown < 0L) {
+        if (((keyState & GameCanvas.FIRE_PRESSED) != 0 || (keyState & GameMIDlet.Loop.CONFIRM) != 0) && this.hintCooldown < 0L) {
             this.hintCooldown = 200L;
             if (!dialogOpen) {
                 if (this.messageBox == null) {

@@ -8,10 +8,6 @@ import javax.microedition.lcdui.Graphics;
 
 /** The game's shared state. */
 public final class GameState {
-    /** Key bits: the menu moves up on KEY_FIRE and down on KEY_BACK. */
-    public static final int KEY_FIRE = 2;
-    public static final int KEY_BACK = 64;
-
     public static Graphics graphics;
     public static Font font;
     public static int screenWidth;

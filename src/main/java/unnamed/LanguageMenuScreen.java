@@ -1,6 +1,7 @@
 package unnamed;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
 public final class LanguageMenuScreen extends Screen {
@@ -201,19 +202,19 @@ public final class LanguageMenuScreen extends Screen {
             GameState.graphics.drawImage(this.topBarImage, 0, 0, 0);
             GameState.graphics.drawImage(this.bottomBarImage, 0, GameState.screenHeight - this.bottomBarImage.getHeight(), 0);
             // key presses are ignored for 200 ms after each handled one
-            if (this.countdown < 0 && (keys & GameState.KEY_FIRE) != 0) {
+            if (this.countdown < 0 && (keys & GameCanvas.UP_PRESSED) != 0) {
                 this.countdown = 200;
                 this.menuManager.moveUp();
             }
 
 
-            if (this.countdown < 0 && (keys & GameState.KEY_BACK) != 0) {
+            if (this.countdown < 0 && (keys & GameCanvas.DOWN_PRESSED) != 0) {
                 this.countdown = 200;
                 this.menuManager.moveDown();
             }
 
-            // Bits 0x100 and 0x2000 both trigger select.
-            if (this.countdown < 0 && ((keys & 0x100) != 0 || (keys & 0x2000) != 0)) {
+            // Fire and the confirm soft key both trigger select.
+            if (this.countdown < 0 && ((keys & GameCanvas.FIRE_PRESSED) != 0 || (keys & GameMIDlet.Loop.CONFIRM) != 0)) {
                 this.countdown = 200;
                 this.menuManager.select();
             }

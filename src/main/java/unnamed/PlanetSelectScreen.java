@@ -9,6 +9,7 @@ import com.mascotcapsule.micro3d.v3.Texture;
 import com.mascotcapsule.micro3d.v3.Vector3D;
 
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.GameCanvas;
 
 public final class PlanetSelectScreen extends Screen
 {
@@ -480,13 +481,13 @@ public final class PlanetSelectScreen extends Screen
                 // finished. inputDelay of 200 ms debounces each key.
                 if (state == 0 && transition >= 0.99D)
                 {
-                    if (inputDelay < 0 && (key & 4) != 0)
+                    if (inputDelay < 0 && (key & GameCanvas.LEFT_PRESSED) != 0)
                     {
                         inputDelay = 200;
                         switchRim(true);
                     }
 
-                    if (inputDelay < 0 && (key & 32) != 0)
+                    if (inputDelay < 0 && (key & GameCanvas.RIGHT_PRESSED) != 0)
                     {
                         inputDelay = 200;
                         switchRim(false);
@@ -494,7 +495,7 @@ public final class PlanetSelectScreen extends Screen
                     // Recomputed every frame, so the locked-rim warning appears whenever the outer
                     // rim is selected while none of unlocked[0..5] is set.
                     confirming = GameState.selectedRim == 1 && !hasAnyUnlocked();
-                    if (inputDelay < 0 && ((key & 256) != 0 || (key & 8192) != 0))
+                    if (inputDelay < 0 && ((key & GameCanvas.FIRE_PRESSED) != 0 || (key & GameMIDlet.Loop.CONFIRM) != 0))
                     {
                         // On confirm, the selection resets to the first planet of the chosen rim.
                         // State 2 then waits for the rim label box to close before opening a box
@@ -535,7 +536,7 @@ public final class PlanetSelectScreen extends Screen
                             }
                         }
                     }
-                    if (!confirming && inputDelay < 0 && (key & 16384) != 0)
+                    if (!confirming && inputDelay < 0 && (key & GameMIDlet.Loop.BACK) != 0)
                     {
                         inputDelay = 200;
 
@@ -550,7 +551,7 @@ public final class PlanetSelectScreen extends Screen
                 }
                 if (state == 1 && rightMessage.isOpened())
                 {
-                    if (inputDelay < 0 && (key & 4) != 0)
+                    if (inputDelay < 0 && (key & GameCanvas.LEFT_PRESSED) != 0)
                     {
                         inputDelay = 200;
                         previousPlanet();
@@ -560,19 +561,19 @@ public final class PlanetSelectScreen extends Screen
                         rightMessage.setText(planetNames[selectedIndex - 1], true);
                     }
 
-                    if (inputDelay < 0 && (key & 32) != 0)
+                    if (inputDelay < 0 && (key & GameCanvas.RIGHT_PRESSED) != 0)
                     {
                         inputDelay = 200;
                         nextPlanet();
                         frameOffset = 1;
                         rightMessage.setText(planetNames[selectedIndex - 1], false);
                     }
-                    if (inputDelay < 0 && ((key & 256) != 0 || (key & 8192) != 0))
+                    if (inputDelay < 0 && ((key & GameCanvas.FIRE_PRESSED) != 0 || (key & GameMIDlet.Loop.CONFIRM) != 0))
                     {
                         inputDelay = 200;
                         finishSelection();
                     }
-                    if (!confirming && inputDelay < 0 && (key & 16384) != 0)
+                    if (!confirming && inputDelay < 0 && (key & GameMIDlet.Loop.BACK) != 0)
                     {
                         inputDelay = 200;
                         rightMessage.close();
