@@ -24,9 +24,9 @@ public final class LanguageMenuScreen extends Screen {
     public final void load() {
         try {
             this.topBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png");
-            // The same bottom-bar file is reused for the top bar, flipped with transform 1
-            // (TRANS_MIRROR_ROT180, a vertical flip) so it faces downward at the top edge.
-            this.topBarImage = Image.createImage(this.topBarImage, 0, 0, this.topBarImage.getWidth(), this.topBarImage.getHeight(), 1);
+            // The same bottom-bar file is reused for the top bar, flipped with TRANS_MIRROR_ROT180
+            // (a vertical flip) so it faces downward at the top edge.
+            this.topBarImage = Image.createImage(this.topBarImage, 0, 0, this.topBarImage.getWidth(), this.topBarImage.getHeight(), Sprite.TRANS_MIRROR_ROT180);
 
             this.bottomBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png");
             this.glowBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/glow_balken.png");

@@ -10,6 +10,7 @@ import com.mascotcapsule.micro3d.v3.Vector3D;
 
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
+import javax.microedition.lcdui.game.Sprite;
 
 public final class PlanetSelectScreen extends Screen
 {
@@ -79,9 +80,9 @@ public final class PlanetSelectScreen extends Screen
             frameTopLeft = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/planet_frame_part.png");
             // The mirrored and rotated copies of one corner image make the four corners of the
             // selection frame.
-            frameBottomLeft = Image.createImage(frameTopLeft, 0, 0, frameTopLeft.getWidth(), frameTopLeft.getHeight(), 6);
-            frameTopRight = Image.createImage(frameTopLeft, 0, 0, frameTopLeft.getWidth(), frameTopLeft.getHeight(), 5);
-            frameBottomRight = Image.createImage(frameTopLeft, 0, 0, frameTopLeft.getWidth(), frameTopLeft.getHeight(), 3);
+            frameBottomLeft = Image.createImage(frameTopLeft, 0, 0, frameTopLeft.getWidth(), frameTopLeft.getHeight(), Sprite.TRANS_ROT270);
+            frameTopRight = Image.createImage(frameTopLeft, 0, 0, frameTopLeft.getWidth(), frameTopLeft.getHeight(), Sprite.TRANS_ROT90);
+            frameBottomRight = Image.createImage(frameTopLeft, 0, 0, frameTopLeft.getWidth(), frameTopLeft.getHeight(), Sprite.TRANS_ROT180);
             if (GameState.altLeftLabel)
             {
                 leftMessage = new MessageBox(GameState.texts.get(56),GameState.graphics,true);
@@ -162,7 +163,7 @@ public final class PlanetSelectScreen extends Screen
             planetNames[8] = GameState.texts.get(32);
             planetNames[9] = GameState.texts.get(33);
             softPlayImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/soft_play.png");
-            softPlayRotated = Image.createImage(softPlayImage, 0, 0, softPlayImage.getWidth(), softPlayImage.getHeight(), 3);
+            softPlayRotated = Image.createImage(softPlayImage, 0, 0, softPlayImage.getWidth(), softPlayImage.getHeight(), Sprite.TRANS_ROT180);
             camera = new Camera(GameState.screenWidth, GameState.screenHeight);
             camera.setFieldOfView(800);
             camera.setPosition(400, 400, 400);
