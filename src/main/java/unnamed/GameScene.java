@@ -21,7 +21,7 @@ public final class GameScene extends Screen {
     private MessageBox messageBox;
     private long hintCooldown = 200L;
     private ProgressBar progressBar;
-    private static int speedLimit;
+    private static int checkpointLimit;
     private static boolean dialogOpen;
     private static long blinkTimer = 200L;
     private Image pilotImage;
@@ -37,7 +37,7 @@ public final class GameScene extends Screen {
             {0.964582F, 0.0F, 1500.0F, 500.0F, 250.0F}
     };
     private static final int[] hintFrames = new int[]{66, 67, 68, 69};
-    private static final int[] trackIds = new int[]{78, 79, 80, 81, 82};
+    private static final int[] progressFrames = new int[]{78, 79, 80, 81, 82};
     private static final int[] lapFrames = new int[]{71, 72, 73, 74, 75, 76, 77};
 
 
@@ -85,7 +85,7 @@ public final class GameScene extends Screen {
         this.playerRider.setDistance(SETUPS[0][2]);
         this.playerRider.timeLimit = 20000L;
         this.playerRider.update(0L);
-        speedLimit = TrackLoader.track.startCheckpoint;
+        checkpointLimit = TrackLoader.track.startCheckpoint;
         this.messageIndex = 0;
         this.checkpointIndex = 0;
         this.aiRider = new AiRider(10, 20000, 619, GameState.screenWidth, GameState.screenHeight, TrackLoader.track);
@@ -107,7 +107,7 @@ public final class GameScene extends Screen {
         // Both timestamps start equal, so the first update measures only the time since the
         // level started.
         this.previousTime = this.currentTime = System.currentTimeMillis();
-        this.progressBar = new ProgressBar(GameState.graphics, GameState.font, trackIds[0], GameState.screenWidth >> 1, GameState.screenHeight - 20);
+        this.progressBar = new ProgressBar(GameState.graphics, GameState.font, progressFrames[0], GameState.screenWidth >> 1, GameState.screenHeight - 20);
         this.progressBar.show(null);
         this.running = true;
     }
@@ -187,7 +187,7 @@ public final class GameScene extends Screen {
     private boolean handleStageInput(int keyState) {
         // In stage 2 the render limit follows the AI rider's checkpoint, not the track's start
         // checkpoint.
-        speedLimit = this.aiRider.checkpointIndex;
+        checkpointLimit = this.aiRider.checkpointIndex;
         if ((keyState & GameCanvas.DOWN_PRESSED) != 0 && this.hintCooldown < 0L && dialogOpen && this.messageBox != null) {
             this.hintCooldown = 200L;
             this.messageBox.scrollDown();
@@ -257,8 +257,8 @@ public final class GameScene extends Screen {
                 ++this.checkpointIndex;
                 this.playerRider.setStart(SETUPS[this.checkpointIndex][0], (int) SETUPS[this.checkpointIndex][1], (int) SETUPS[this.checkpointIndex][3], (int) SETUPS[this.checkpointIndex][4]);
                 this.playerRider.setDistance(SETUPS[this.checkpointIndex][2]);
-                speedLimit = TrackLoader.track.startCheckpoint;
-                this.progressBar.frame = trackIds[this.checkpointIndex];
+                checkpointLimit = TrackLoader.track.startCheckpoint;
+                this.progressBar.frame = progressFrames[this.checkpointIndex];
                 this.progressBar.show(null);
                 dialogOpen = false;
                 return;
@@ -270,9 +270,9 @@ public final class GameScene extends Screen {
             this.activeRider = this.aiRider;
             this.messageIndex = -1;
             dialogOpen = false;
-            // The last trackIds entry is used only for this stage; the first four follow
+            // The last progressFrames entry is used only for this stage; the first four follow
             // checkpointIndex.
-            this.progressBar.frame = trackIds[trackIds.length - 1];
+            this.progressBar.frame = progressFrames[progressFrames.length - 1];
             this.progressBar.show(null);
         }
     }
@@ -280,7 +280,7 @@ public final class GameScene extends Screen {
     private void renderWorld() {
         try {
             GameState.renderTarget.bind(GameState.graphics);
-            TrackLoader.render(this.activeRider, GameState.renderTarget, GameState.overlayBuffer, this.renderQuality, speedLimit);
+            TrackLoader.render(this.activeRider, GameState.renderTarget, GameState.overlayBuffer, this.renderQuality, checkpointLimit);
             if (Config.extraPass) {
                 this.levelScene.render(this.activeRider, GameState.renderTarget, GameState.cameraRig);
             } else {

@@ -14,7 +14,7 @@ public final class LanguageMenuScreen extends Screen {
     private Image topBarImage;
     private Image bottomBarImage;
     private Image glowBarImage;
-    private Image glowBarScaled;
+    private Image glowBarRotated;
     private Image softPlayImage;
 
     public static final MenuManager getMenuManager(LanguageMenuScreen screen) {
@@ -30,13 +30,12 @@ public final class LanguageMenuScreen extends Screen {
 
             this.bottomBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/balken_unten.png");
             this.glowBarImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/menu/glow_balken.png");
-            this.glowBarScaled = Image.createImage(this.glowBarImage, 0, 0, this.glowBarImage.getWidth(), this.glowBarImage.getHeight(), Sprite.TRANS_ROT180);
+            this.glowBarRotated = Image.createImage(this.glowBarImage, 0, 0, this.glowBarImage.getWidth(), this.glowBarImage.getHeight(), Sprite.TRANS_ROT180);
 
 
 
             this.softPlayImage = ResourceLoader.loadImage("/Planet_Riders_3D/content/interface/soft_play.png");
         } catch (Exception e) {
-            ;
         }
 
         // Resources are loaded before the menus are built; if loading throws, the exception is
@@ -131,8 +130,8 @@ public final class LanguageMenuScreen extends Screen {
 
             public final void perform() {
                 GameState.musicEnabled = this.enabled;
-                // The sample is played right after soundOn is set, so whether it is heard depends
-                // on the new setting.
+                // The sample is played right after musicEnabled is set, so whether it is heard
+                // depends on the new setting.
                 GameState.soundPlayer.play(GameState.sfx[1]);
                 GameState.screenManager.show(GameState.screens[3]);
             }
@@ -198,7 +197,7 @@ public final class LanguageMenuScreen extends Screen {
             GameState.graphics.fillRect(0, 0, GameState.screenWidth, GameState.screenHeight);
             GameState.graphics.setColor(16777215);
             GraphicsUtil.drawImage(this.glowBarImage, 0, 0, 5591040);
-            GraphicsUtil.drawImage(this.glowBarScaled, 0, 0, 10063872);
+            GraphicsUtil.drawImage(this.glowBarRotated, 0, 0, 10063872);
             GameState.graphics.drawImage(this.topBarImage, 0, 0, 0);
             GameState.graphics.drawImage(this.bottomBarImage, 0, GameState.screenHeight - this.bottomBarImage.getHeight(), 0);
             // key presses are ignored for 200 ms after each handled one
@@ -240,7 +239,7 @@ public final class LanguageMenuScreen extends Screen {
         this.bottomBarImage = null;
         this.topBarImage = null;
         this.glowBarImage = null;
-        this.glowBarScaled = null;
+        this.glowBarRotated = null;
         this.softPlayImage = null;
         this.active = false;
     }

@@ -444,17 +444,17 @@ public final class PlanetSelectScreen extends Screen
         transition = 0.0F;
     }
 
-    private void switchRim(boolean arg)
+    private void switchRim(boolean fromLeft)
     {
         if (GameState.selectedRim == 0)
         {
             GameState.selectedRim = 1;
-            rightMessage.setText(GameState.texts.get(23), arg);
+            rightMessage.setText(GameState.texts.get(23), fromLeft);
         }
         else
         {
             GameState.selectedRim = 0;
-            rightMessage.setText(GameState.texts.get(22), arg);
+            rightMessage.setText(GameState.texts.get(22), fromLeft);
         }
         transition = 0.0F;
     }
@@ -501,7 +501,7 @@ public final class PlanetSelectScreen extends Screen
                         // On confirm, the selection resets to the first planet of the chosen rim.
                         // State 2 then waits for the rim label box to close before opening a box
                         // with the planet name.
-                        inputDelay = inputDelay = 200;
+                        inputDelay = 200;
 
                         if (!confirming)
                         {
@@ -749,11 +749,11 @@ public final class PlanetSelectScreen extends Screen
 
     private int[] projectSelection(FigureActor actor, int[] result)
     {
-		AffineTrans trans = ((PerspectiveCamera) camera).viewTrans;
-        Vector3D stuff = new Vector3D();
+		AffineTrans trans = camera.viewTrans;
+        Vector3D position = new Vector3D();
         // This uses the selected planet's position, not the actor argument, and the position is
         // transformed in place into the vector it returns.
-        Vector3D pointVector = planetActors[selectedIndex].getPosition(stuff);
+        Vector3D pointVector = planetActors[selectedIndex].getPosition(position);
 		//transforms into camera space
         Vector3D transformed = PlanetSelectScreen.transform(trans, pointVector, pointVector);
 		//projects to screen coordinates
