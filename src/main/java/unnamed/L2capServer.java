@@ -2,6 +2,7 @@ package unnamed;
 
 import javax.bluetooth.BluetoothStateException;
 import javax.bluetooth.DataElement;
+import javax.bluetooth.DiscoveryAgent;
 import javax.bluetooth.L2CAPConnection;
 import javax.bluetooth.L2CAPConnectionNotifier;
 import javax.bluetooth.LocalDevice;
@@ -19,8 +20,7 @@ public final class L2capServer extends BluetoothTask {
     public final void openServer() {
         try {
             this.localDevice = LocalDevice.getLocalDevice();
-            // The argument is the access code passed to setDiscoverable.
-            this.localDevice.setDiscoverable(10390323);
+            this.localDevice.setDiscoverable(DiscoveryAgent.GIAC);
             String serviceName = "L2CAPServerExample";
 
             try {
@@ -29,16 +29,15 @@ public final class L2capServer extends BluetoothTask {
                 BluetoothTask.isConnecting = true;
                 this.notifier = (L2CAPConnectionNotifier) Connector.open(url);
                 BluetoothTask.isConnecting = false;
-                ServiceRecord record;
-                (record = this.localDevice.getRecord(this.notifier)).setAttributeValue(8, new DataElement(8, 255L));
+                ServiceRecord record = this.localDevice.getRecord(this.notifier);
+                record.setAttributeValue(8, new DataElement(DataElement.U_INT_1, 255L));
                 record.setDeviceServiceClasses(4194304);
             } catch (Exception e) {
                 BluetoothTask.isConnecting = false;
-                Exception error = e;
                 e.printStackTrace();
             }
         } catch (BluetoothStateException e) {
-            ((Throwable) e).printStackTrace();
+            e.printStackTrace();
         }
 
         // acceptAndOpen blocks until a client connects; if opening the notifier failed above,
@@ -51,7 +50,6 @@ public final class L2capServer extends BluetoothTask {
             this.receiveBuffer = new byte[this.connection.getReceiveMTU()];
             this.connected = true;
         } catch (Exception e) {
-            Exception error = e;
             e.printStackTrace();
         }
 
@@ -69,8 +67,7 @@ public final class L2capServer extends BluetoothTask {
                 }
 
                 if (this.connection.ready()) {
-                    int length;
-                    this.handler.onReceive(this.receiveBuffer, length = this.connection.receive(this.receiveBuffer));
+                    this.handler.onReceive(this.receiveBuffer, this.connection.receive(this.receiveBuffer));
                 }
             } catch (Exception e) {
                 // Any send or receive error closes the link and sets connected to false, which
@@ -90,9 +87,7 @@ public final class L2capServer extends BluetoothTask {
                     this.notifier.close();
                 }
             } catch (Exception e) {
-                Throwable error = e;
                 e.printStackTrace();
-                error.printStackTrace();
             }
         }
 
